@@ -35,9 +35,7 @@ public class RemoveFolder extends CustomCodeAction {
 			File[] dirContents = path.listFiles();
 			for (File f : dirContents) {
 				String fStr = f.toString();
-				// The name is taken after the last backslash, so only Windows separators split the
-				// path.
-				String lastE = fStr.substring(fStr.lastIndexOf('\\') + 1);
+				String lastE = f.getName();
 				boolean ignore = false;	
 				/* Keep the jre and uninstalls folders */
 				String pattern = "^(jre|uninstalls)$";
