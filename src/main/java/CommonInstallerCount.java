@@ -28,8 +28,7 @@ public class CommonInstallerCount extends CustomCodeAction {
 		if (updateFile.exists()) {
 			/* Drop this product from the installed list; if only one line is left, return its version */
 			String line = "";
-			try {
-				BufferedReader updateReader = new BufferedReader(new FileReader(updateF));
+			try (BufferedReader updateReader = new BufferedReader(new FileReader(updateF))) {
 				while((line = updateReader.readLine()) != null) {
 					list.add(line);
 					if (line.indexOf("VERSION:") > -1) {
@@ -44,7 +43,6 @@ public class CommonInstallerCount extends CustomCodeAction {
 						}
 					}
 				}
-				updateReader.close();
 				if (list.contains(product))
 					list.remove(product);
 			} catch (Throwable ex) {
@@ -120,7 +118,7 @@ public class CommonInstallerCount extends CustomCodeAction {
 		String pathSplit = "/";
 		String altairHome = userInstallDir + pathDel + "altair";
 		String platform = "linux";
-		String retStr = "\r\n";
+		String retStr = "\n";
 
 		// split takes a regex, so the backslash separator has to be escaped. On Windows the
 		// install dir itself is the home folder, with no "altair" subfolder.
@@ -129,7 +127,7 @@ public class CommonInstallerCount extends CustomCodeAction {
 			pathSplit = "\\\\";
 			altairHome = userInstallDir;
 			platform = "win";
-			retStr = "\n";
+			retStr = "\r\n";
 		}
 
 		/* Product name is the installer file name up to the first digit */
