@@ -34,14 +34,12 @@ public class RemoveFolder extends CustomCodeAction {
 		if (path.exists()) {
 			File[] dirContents = path.listFiles();
 			for (File f : dirContents) {
-				String fStr = f.toString();
 				String lastE = f.getName();
-				boolean ignore = false;	
 				/* Keep the jre and uninstalls folders */
 				String pattern = "^(jre|uninstalls)$";
 				Pattern ignorePtrn = Pattern.compile(pattern);
 				Matcher matcher = ignorePtrn.matcher(lastE);
-				ignore = matcher.find();
+				boolean ignore = matcher.find();
 				// Keeping jre or uninstalls leaves the folder non-empty, so the folder itself is
 				// not deleted.
 				if (ignore)
