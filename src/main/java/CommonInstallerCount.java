@@ -68,12 +68,11 @@ public class CommonInstallerCount extends CustomCodeAction {
 	private static String RunUnInstaller(String uninstallExe, int iaDebug, String platform) throws InterruptedException {
 		String command = "";
 		String pattern = "^\\\\";
-		boolean mounted = false;
 		
 		/* Paths starting with a backslash get no opening quote */
 		Pattern compiled = Pattern.compile(pattern);
 		Matcher matcher = compiled.matcher(uninstallExe);
-		mounted = matcher.find();
+		boolean mounted = matcher.find();
 
 		if (mounted)
 		  command = uninstallExe + '"' + " -i silent";
@@ -88,9 +87,7 @@ public class CommonInstallerCount extends CustomCodeAction {
 		  process.waitFor();
 		  process.getOutputStream().close();		  
 		} catch (IOException e) {
-		  String message = "";
-		  message = e.getMessage();
-		  return message;
+		  return e.getMessage();
 		}
 		// Returns null on success, or the IOException message on failure.
 		return null;
@@ -135,9 +132,8 @@ public class CommonInstallerCount extends CustomCodeAction {
 		String eeInstaller = eeAry[eeAry.length - 1];
 		// For example, "Foo2019_win64.exe" gives the product "Foo".
 		String product = eeInstaller.split("\\d")[0];
-		String version = "";
 		String updateF = altairHome + pathDel + "updates" + pathDel + "installed-" + commonFiles + "_" + platform + "64.txt";		
-		version = UpdateInstalledTxtFile(platform, product, retStr, updateF);
+		String version = UpdateInstalledTxtFile(platform, product, retStr, updateF);
 		if (iaDebug > -1) {
 			IASys.out.println("PLATFORM: " + platform);
 			IASys.out.println("UPDATES FILE: " + updateF);
@@ -148,7 +144,6 @@ public class CommonInstallerCount extends CustomCodeAction {
 		// line left.
 		if ((platform.indexOf("win") > -1) && (version != "")) {
 			String uninstallsDir = altairHome + pathDel + "uninstalls";
-			String uninstallExe = "";
 			String uninstallProduct = "";
 			if (commonFiles.equals("acc"))
 			  uninstallProduct = "ComputeConsole";
@@ -156,7 +151,7 @@ public class CommonInstallerCount extends CustomCodeAction {
 			  uninstallProduct = "ActiveStatePython";		  
 			// For example, "acc" with version 14 gives
 			// uninstalls\Uninstall_ComputeConsole14\Uninstall_ComputeConsole14.exe.
-			uninstallExe = uninstallsDir + pathDel + "Uninstall_" + uninstallProduct + version + pathDel + "Uninstall_" + uninstallProduct + version + ".exe";
+			String uninstallExe = uninstallsDir + pathDel + "Uninstall_" + uninstallProduct + version + pathDel + "Uninstall_" + uninstallProduct + version + ".exe";
 			String status = "";
 			try {
 			  status = RunUnInstaller(uninstallExe, iaDebug, platform);
